@@ -1,0 +1,60 @@
+package com.quatato.onetaptranslator.adapter;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.quatato.onetaptranslator.R;
+
+public class IconSpinnerAdapter extends BaseAdapter {
+
+
+ Context context;
+
+ int[] icons ;
+
+ LayoutInflater inflter;
+
+public  IconSpinnerAdapter(Context applicationContext, int[] icons) {
+     this.context = applicationContext;
+     this.icons = icons;
+     inflter = (LayoutInflater.from(applicationContext));
+ }
+
+ @Override
+ public int getCount() {
+     return icons.length;
+ }
+
+ @Override
+ public Object getItem(int i) {
+  return null;
+ }
+
+ @Override
+ public long getItemId(int i) {
+  return 0;
+ }
+
+ @Override
+ public View getView(int i, View view, ViewGroup viewGroup) {
+   // Each call inflates a fresh row and ignores the recycled view, so no view is reused between
+   // positions.
+   view = inflter.inflate(R.layout.custom_spinner_items, null);
+   ImageView icon = (ImageView) view.findViewById(R.id.imageView);
+
+   // Images come from the d_icon resource array, not from the icons array; count and images only
+   // match if both have the same length.
+   TypedArray imges = context.getResources().obtainTypedArray(R.array.d_icon);
+
+   // An index missing from d_icon yields -1 as the resource id.
+   icon.setImageResource(imges.getResourceId(i, -1));
+
+     return view;
+ }
+
+}
