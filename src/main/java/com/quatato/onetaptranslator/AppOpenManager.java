@@ -49,7 +49,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // These activity callbacks keep currentActivity on the started or resumed screen, which
         // show() needs.
         this.myApplication.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -128,7 +128,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         FullScreenContentCallback fullScreenContentCallback =
                 new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
 
                         // Drops the used ad, clears the flag and preloads the next, so each loaded
                         // ad is shown at most once.
@@ -143,7 +143,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
 
                         // This flag makes showAdIfAvailable refuse a second ad.
                         isShowingAd = true;

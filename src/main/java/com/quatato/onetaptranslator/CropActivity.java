@@ -53,7 +53,7 @@ public class CropActivity extends AppCompatActivity {
         // Width in dp, e.g. 1080 px at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     private void loadBannerAd(){
         AdRequest adRequest = new AdRequest.Builder()
@@ -146,12 +146,12 @@ public class CropActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Context context = getApplicationContext();
                 TextRecognizer textRecognizer = new TextRecognizer.Builder(context).build();
-                if (!textRecognizer.b()) {
+                if (!textRecognizer.isOperational()) {
                     Toast.makeText(context, "Detector is not available yet", Toast.LENGTH_LONG).show();
                 }
                 // Recognition runs on the cropped region only, not the whole bitmap.
                 Frame frame=new Frame.Builder().setBitmap(cropImageView.getCroppedImage()).build();
-                SparseArray<TextBlock> myTextBlocks = textRecognizer.a(frame);
+                SparseArray<TextBlock> myTextBlocks = textRecognizer.detect(frame);
                 // When nothing is found the screen stays open, so the user can rotate and retry.
                 if (myTextBlocks.size() != 0) {
                     // A fresh builder discards text from earlier attempts. Blocks are joined with
@@ -160,7 +160,7 @@ public class CropActivity extends AppCompatActivity {
                     for (int i = 0; i < myTextBlocks.size(); i++) {
                         TextBlock _block=myTextBlocks.valueAt(i);
 
-                        resultText.append(_block.c()).append(" ");
+                        resultText.append(_block.getValue()).append(" ");
                     }
                     if(TranslationFragment.imageBitmap!=null){
                         TranslationFragment.imageBitmap=null;

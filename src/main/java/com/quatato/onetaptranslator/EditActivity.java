@@ -50,7 +50,7 @@ public class EditActivity extends AppCompatActivity {
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
@@ -164,7 +164,7 @@ public class EditActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError i) {
-                        Log.i(logTag, i.c());
+                        Log.i(logTag, i.getMessage());
                         // With no ad held, showInterstitial only logs.
                         interstitialAd = null;
                     }
@@ -183,10 +183,11 @@ public class EditActivity extends AppCompatActivity {
         if (interstitialAd != null) {
 
             interstitialAd.show(this);
-            // The overrides below hide the floating view in d() and make it visible again in a().
+            // The overrides below hide the floating view in onAdShowedFullScreenContent() and make it visible
+            // again in onAdDismissedFullScreenContent().
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     FloatingViewService.floatingView.setVisibility(View.VISIBLE);
                 }
 
@@ -197,7 +198,7 @@ public class EditActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onAdShowedFullScreenContent() {
 
                     FloatingViewService.floatingView.setVisibility(View.GONE);
 

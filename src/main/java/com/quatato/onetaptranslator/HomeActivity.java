@@ -73,7 +73,7 @@ public class HomeActivity extends AppCompatActivity {
         // Width in dp, e.g. 1440 px at density 3.5 gives 411.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void onLaterClicked(Dialog dialog, View v) {
@@ -168,21 +168,21 @@ public class HomeActivity extends AppCompatActivity {
         fragments.add(new TranslationFragment());
         fragments.add(new SettingsFragment());
         FragmentListPagerAdapter fragmentListPagerAdapter = new
-                FragmentListPagerAdapter( s(),getApplicationContext(),
+                FragmentListPagerAdapter( getSupportFragmentManager(),getApplicationContext(),
                 fragments);
         viewPager.setAdapter(fragmentListPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // Initial icons: home pressed, the other two unpressed.
-        tabLayout.x(0).p(R.drawable.home_presed);
-        tabLayout.x(1).p(R.drawable.translate_unpresed);
-        tabLayout.x(2).p(R.drawable.setting_unpresed);
+        tabLayout.getTabAt(0).setIcon(R.drawable.home_presed);
+        tabLayout.getTabAt(1).setIcon(R.drawable.translate_unpresed);
+        tabLayout.getTabAt(2).setIcon(R.drawable.setting_unpresed);
 
 
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.x(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.n(R.layout.custom_tabview);
+                tab.setCustomView(R.layout.custom_tabview);
             }
         }
         // Any exception here, such as length() on a null pendingClipText, falls back to saving
@@ -197,9 +197,9 @@ public class HomeActivity extends AppCompatActivity {
                 // Non-empty clip text jumps to the translation tab at index 1. The text is
                 // consumed by resetting the service field to empty.
                 viewPager.setCurrentItem(1);
-                tabLayout.x(0).p(R.drawable.home_unpresed);
-                tabLayout.x(1).p(R.drawable.translate_presed);
-                tabLayout.x(2).p(R.drawable.setting_unpresed);
+                tabLayout.getTabAt(0).setIcon(R.drawable.home_unpresed);
+                tabLayout.getTabAt(1).setIcon(R.drawable.translate_presed);
+                tabLayout.getTabAt(2).setIcon(R.drawable.setting_unpresed);
                 FloatingViewService.pendingClipText="";
             } else {
                 PreferenceUtil.saveString(HomeActivity.this, "savedtext", "copiedtext", "");
@@ -208,37 +208,37 @@ public class HomeActivity extends AppCompatActivity {
             PreferenceUtil.saveString(HomeActivity.this,"savedtext","copiedtext","");
         }
 
-        tabLayout.d(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Cases 0, 1 and 2 follow the order the fragments were added above. Each case
                 // gives exactly one tab its pressed icon.
-                switch (tab.g()) {
+                switch (tab.getPosition()) {
                     case 0:
-                        tab.p(R.drawable.home_presed);
-                        tabLayout.x(1).p(R.drawable.translate_unpresed);
-                        tabLayout.x(2).p(R.drawable.setting_unpresed);
+                        tab.setIcon(R.drawable.home_presed);
+                        tabLayout.getTabAt(1).setIcon(R.drawable.translate_unpresed);
+                        tabLayout.getTabAt(2).setIcon(R.drawable.setting_unpresed);
                         break;
                     case 1:
-                        tab.p(R.drawable.translate_presed);
-                        tabLayout.x(0).p(R.drawable.home_unpresed);
-                        tabLayout.x(2).p(R.drawable.setting_unpresed);
+                        tab.setIcon(R.drawable.translate_presed);
+                        tabLayout.getTabAt(0).setIcon(R.drawable.home_unpresed);
+                        tabLayout.getTabAt(2).setIcon(R.drawable.setting_unpresed);
                         break;
                     case 2:
-                        tab.p(R.drawable.setting_presed);
-                        tabLayout.x(0).p(R.drawable.home_unpresed);
-                        tabLayout.x(1).p(R.drawable.translate_unpresed);
+                        tab.setIcon(R.drawable.setting_presed);
+                        tabLayout.getTabAt(0).setIcon(R.drawable.home_unpresed);
+                        tabLayout.getTabAt(1).setIcon(R.drawable.translate_unpresed);
                         break;
                 }
 
@@ -280,9 +280,9 @@ public class HomeActivity extends AppCompatActivity {
 
                     PreferenceUtil.saveString(HomeActivity.this, "savedtext", "copiedtext", pendingText);
                     viewPager.setCurrentItem(1);
-                    tabLayout.x(0).p(R.drawable.home_unpresed);
-                    tabLayout.x(1).p(R.drawable.translate_presed);
-                    tabLayout.x(2).p(R.drawable.setting_unpresed);
+                    tabLayout.getTabAt(0).setIcon(R.drawable.home_unpresed);
+                    tabLayout.getTabAt(1).setIcon(R.drawable.translate_presed);
+                    tabLayout.getTabAt(2).setIcon(R.drawable.setting_unpresed);
                     FloatingViewService.pendingClipText = "";
                 }else {
                     text="";

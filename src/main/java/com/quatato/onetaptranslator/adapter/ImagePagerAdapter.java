@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.quatato.onetaptranslator.R;
 
-public class ImagePagerAdapter extends a_2
+public class ImagePagerAdapter extends PagerAdapter
 {
     int[] images;
     LayoutInflater inflater;
@@ -21,16 +21,16 @@ public class ImagePagerAdapter extends a_2
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     @Override
-    public int d() {
+    public int getCount() {
         return images.length;
     }
     @Override
-    public boolean i(View view, Object object) {
-        // Pages are LinearLayouts created in h, so the returned object is the page view itself.
+    public boolean isViewFromObject(View view, Object object) {
+        // Pages are LinearLayouts created in instantiateItem, so the returned object is the page view itself.
         return view == ((LinearLayout) object);
     }
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Declare Variables
         ImageView imgflag;
         View itemView = inflater.inflate(R.layout.item, container,
@@ -39,7 +39,7 @@ public class ImagePagerAdapter extends a_2
 
         imgflag = (ImageView) itemView.findViewById(R.id.imageView);
 
-        // Position indexes images directly; it must stay below d().
+        // Position indexes images directly; it must stay below getCount().
         imgflag.setImageResource(images[position]);
 
 
@@ -48,10 +48,10 @@ public class ImagePagerAdapter extends a_2
         return itemView;
     }
     /**
-     * Removes the same view that h returned and added for this position.
+     * Removes the same view that instantiateItem returned and added for this position.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Remove the page view from the ViewPager
         container.removeView((LinearLayout) object);
 

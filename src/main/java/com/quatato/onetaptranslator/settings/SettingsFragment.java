@@ -21,9 +21,12 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.ads.b0.a_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.quatato.onetaptranslator.PrivacyActivity;
 import com.quatato.onetaptranslator.R;
 import com.quatato.onetaptranslator.Service.FloatingViewService;
@@ -38,17 +41,17 @@ import java.lang.reflect.Method;
  */
 public class SettingsFragment extends Fragment {
     /**
-     * Static so that H0 and the listeners reach the switch of the most recently created view.
+     * Static so that onResume and the listeners reach the switch of the most recently created view.
      */
     public static SwitchCompat clipboardSwitch;
 
-    private com.google.android.gms.ads.b0.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     String adTag = "Full_ads";
 
     private String miuiVersion;
 
     @Override
-    public View q0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.setting_fragment, container, false);
 
@@ -71,7 +74,7 @@ public class SettingsFragment extends Fragment {
         }
 
         clipboardSwitch = v.findViewById(R.id.clipboardservice);
-        clipboardSwitch.setChecked(PreferenceUtil.getBoolean(i(), "servicecheck", "cliponoff", false));
+        clipboardSwitch.setChecked(PreferenceUtil.getBoolean(getActivity(), "servicecheck", "cliponoff", false));
 
 
         clipboardSwitch.setOnCheckedChangeListener(
@@ -83,14 +86,14 @@ public class SettingsFragment extends Fragment {
 
                         // The clipboard option needs the home screen service flag "onoff" to be
                         // on; otherwise the switch is reset below.
-                        if (PreferenceUtil.getBoolean(i(), "servicecheck", "onoff", false))
+                        if (PreferenceUtil.getBoolean(getActivity(), "servicecheck", "onoff", false))
                         {
 
                             // On MIUI 10 or 11 the first enable opens the MIUI permission editor
                             // instead of saving the setting.
                             if (miuiVersion.contains("11") || miuiVersion.contains("10")  )
                             {
-                                SharedPreferences sharedPreferencesOnce = PreferenceManager.getDefaultSharedPreferences(i());
+                                SharedPreferences sharedPreferencesOnce = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
                                 boolean firstRun = sharedPreferencesOnce.getBoolean("FIRSTRUN1", true);
 
@@ -113,26 +116,26 @@ public class SettingsFragment extends Fragment {
 
                                     Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
                                     intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
-                                    intent.putExtra("extra_pkgname", i().getPackageName());
-                                    F1(intent);
+                                    intent.putExtra("extra_pkgname", getActivity().getPackageName());
+                                    startActivity(intent);
 
-                                    Toast.makeText(q(), "Allow display popup windows while running in background permission to use this option", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getContext(), "Allow display popup windows while running in background permission to use this option", Toast.LENGTH_LONG).show();
 
                                 } else {
-                                    PreferenceUtil.putBoolean(i(), "servicecheck", "cliponoff", isChecked);
+                                    PreferenceUtil.putBoolean(getActivity(), "servicecheck", "cliponoff", isChecked);
 
                                 }
                             }
                             else
                             {
-                                PreferenceUtil.putBoolean(i(), "servicecheck", "cliponoff", isChecked);
+                                PreferenceUtil.putBoolean(getActivity(), "servicecheck", "cliponoff", isChecked);
 
                             }
 
                         }
                         else
                         {
-                            Toast.makeText(i(), "Start home screen service to use this option", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Start home screen service to use this option", Toast.LENGTH_SHORT).show();
 
                             clipboardSwitch.setChecked(false);
 
@@ -153,7 +156,7 @@ public class SettingsFragment extends Fragment {
 
             loadInterstitialAd();
 
-            final ProgressDialog progressDialog = new ProgressDialog(i());
+            final ProgressDialog progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Showing ads...");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -163,8 +166,8 @@ public class SettingsFragment extends Fragment {
                 progressDialog.dismiss();
 
                 // Marks that the tutorial was opened from settings.
-                PreferenceUtil.putBoolean(i(), "canshow", "fromsetting", true);
-                F1(new Intent(i(), TutorialActivity.class));
+                PreferenceUtil.putBoolean(getActivity(), "canshow", "fromsetting", true);
+                startActivity(new Intent(getActivity(), TutorialActivity.class));
 
                 // Shows the ad only if it finished loading within the one-second delay; otherwise
                 // it is skipped.
@@ -172,7 +175,7 @@ public class SettingsFragment extends Fragment {
 
                 // The hosting activity is finished, so returning from the tutorial does not come
                 // back here.
-                i().finish();
+                getActivity().finish();
 
             }, 1000);
 
@@ -185,7 +188,7 @@ public class SettingsFragment extends Fragment {
         // Opens a custom dialog whose button leads to the Play Store page for this package.
         rate_btn.setOnClickListener(view -> {
 
-            final Dialog dialog = new Dialog(i());
+            final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.subratedialog);
 
@@ -196,8 +199,8 @@ public class SettingsFragment extends Fragment {
                 dialog.dismiss();
 
                 Intent rateApp = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("http://play.google.com/store/apps/details?id=" + i().getPackageName()));
-                F1(rateApp);
+                        Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName()));
+                startActivity(rateApp);
 
             });
 
@@ -216,9 +219,9 @@ public class SettingsFragment extends Fragment {
             shareintent.setType("text/plain");
             // The share text includes the app name and a Play Store link built from this package
             // name.
-            shareintent.putExtra(android.content.Intent.EXTRA_TEXT, "Try this " + P(R.string.app_name) + " app to translate any text instantly using floating button in any language." +
-                    "click the link to download now http://play.google.com/store/apps/details?id=" + i().getPackageName());
-            F1(Intent.createChooser(shareintent, "Share using"));
+            shareintent.putExtra(android.content.Intent.EXTRA_TEXT, "Try this " + getString(R.string.app_name) + " app to translate any text instantly using floating button in any language." +
+                    "click the link to download now http://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
+            startActivity(Intent.createChooser(shareintent, "Share using"));
 
         });
 
@@ -228,7 +231,7 @@ public class SettingsFragment extends Fragment {
         more_btn.setOnClickListener(view -> {
 
 
-            F1(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=SampleStudio")));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=SampleStudio")));
 
 
         });
@@ -238,7 +241,7 @@ public class SettingsFragment extends Fragment {
 
         privacy_btn.setOnClickListener(view -> {
 
-            F1(new Intent(i(), PrivacyActivity.class));
+            startActivity(new Intent(getActivity(), PrivacyActivity.class));
 
 
         });
@@ -253,9 +256,9 @@ public class SettingsFragment extends Fragment {
      * elsewhere.
      */
     @Override
-    public void H0() {
-        super.H0();
-        clipboardSwitch.setChecked(PreferenceUtil.getBoolean(i(), "servicecheck", "cliponoff", false));
+    public void onResume() {
+        super.onResume();
+        clipboardSwitch.setChecked(PreferenceUtil.getBoolean(getActivity(), "servicecheck", "cliponoff", false));
 
     }
 
@@ -265,11 +268,11 @@ public class SettingsFragment extends Fragment {
      */
     private void loadInterstitialAd() {
 
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        com.google.android.gms.ads.b0.a_2.a(i(), P(R.string.interstitial), adRequest, new com.google.android.gms.ads.b0.b_2() {
+        InterstitialAd.load(getActivity(), getString(R.string.interstitial), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void b(com.google.android.gms.ads.b0.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
 
                 interstitialAd = ad;
                 Log.i(adTag, "onAdLoaded");
@@ -277,9 +280,9 @@ public class SettingsFragment extends Fragment {
             }
 
             @Override
-            public void a(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error
-                Log.i(adTag, loadAdError.c());
+                Log.i(adTag, loadAdError.getMessage());
                 interstitialAd = null;
 
             }
@@ -296,11 +299,11 @@ public class SettingsFragment extends Fragment {
 
         if (interstitialAd != null) {
 
-            interstitialAd.d(i());
+            interstitialAd.show(getActivity());
 
-            interstitialAd.b(new l() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void d() {
+                public void onAdShowedFullScreenContent() {
 
                     // Hidden while the full-screen ad shows, so the floating button does not sit
                     // over it.
@@ -309,13 +312,13 @@ public class SettingsFragment extends Fragment {
                 }
 
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     // Restored when the ad is dismissed.
                     FloatingViewService.floatingView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(com.google.android.gms.ads.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                 }
 
