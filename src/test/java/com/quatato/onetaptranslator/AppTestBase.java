@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quatato.onetaptranslator.Service.FloatingViewService;
 import com.quatato.onetaptranslator.settings.TranslationFragment;
@@ -43,11 +44,26 @@ public abstract class AppTestBase {
         TranslationFragment.imageBitmap = null;
     }
 
-    /** Brings up the activity that the app started last, which must be of the given class. */
-    protected <T extends Activity> T follow(Class<T> expected) {
+    /** The intent of the activity that the app started last, which must be of the given class. */
+    protected Intent started(Class<? extends Activity> expected) {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return next;
+    }
+
+    /** Brings up the activity that the app started last, which must be of the given class, and lays it out. */
+    protected <T extends Activity> T follow(Class<T> expected) {
+        T activity = Robolectric.buildActivity(expected, started(expected)).setup().get();
+        idleFor(100);
+        return activity;
+    }
+
+    /** Brings up Home on the given tab. */
+    protected HomeActivity openHome(int tab) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idleFor(100);
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(tab);
+        return home;
     }
 
     protected static void idleFor(long millis) {
