@@ -82,6 +82,7 @@ public class FloatingButtonTest extends AppTestBase {
     }
 
     private void assertTranslationTabShows(String text) {
+        assertTrue(HomeActivity.skipAppOpenAd);
         HomeActivity home = follow(HomeActivity.class);
         assertEquals(1, ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(text, ((EditText) home.findViewById(R.id.input_text)).getText().toString());
