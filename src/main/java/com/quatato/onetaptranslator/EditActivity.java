@@ -183,8 +183,8 @@ public class EditActivity extends AppCompatActivity {
         if (interstitialAd != null) {
 
             interstitialAd.show(this);
-            // The overrides below hide the floating view in onAdShowedFullScreenContent() and make it visible
-            // again in onAdDismissedFullScreenContent().
+            // The overrides below hide the floating view in onAdShowedFullScreenContent() and make
+            // it visible again in onAdDismissedFullScreenContent().
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {

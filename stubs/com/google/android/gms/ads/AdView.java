@@ -1,10 +1,13 @@
-// Stand-in for the ads SDK (not served here): an empty banner view that loads and shows nothing.
+// Stand-in for the ads SDK (not served here): a banner view that takes its ad size on screen and
+// loads and shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
+    private AdSize adSize;
+
     public AdView(Context context) {
         super(context);
     }
@@ -13,8 +16,17 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+        requestLayout();
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize(adSize == null ? 0 : (int) (adSize.width * density), widthMeasureSpec),
+                resolveSize(adSize == null ? 0 : (int) (adSize.height * density), heightMeasureSpec));
     }
 }
