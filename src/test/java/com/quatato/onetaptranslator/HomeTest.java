@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTestBase {
@@ -21,7 +20,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void eachSelectedTabAloneShowsItsPressedIcon() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = openHome(0);
         TabLayout tabs = home.findViewById(R.id.tabLayout);
         for (int selected : new int[]{1, 2, 0}) {
             tabs.getTabAt(selected).select();
@@ -34,7 +33,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void firstBackAsksForRatingAndLaterLetsTheNextBackExit() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = openHome(0);
         home.onBackPressed();
         assertFalse(home.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.later_btn).performClick();
@@ -46,7 +45,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void rateOpensTheStorePageAndNoDialogComesAgain() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = openHome(0);
         home.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.rate_btn).performClick();
         assertEquals(1, rateus().getInt("ratebl", 0));
@@ -54,7 +53,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("http://play.google.com/store/apps/details?id=com.quatato.onetaptranslator", store.getDataString());
 
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = openHome(0);
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }
