@@ -152,6 +152,7 @@ public class CropActivity extends AppCompatActivity {
                 // Recognition runs on the cropped region only, not the whole bitmap.
                 Frame frame=new Frame.Builder().setBitmap(cropImageView.getCroppedImage()).build();
                 SparseArray<TextBlock> myTextBlocks = textRecognizer.detect(frame);
+                textRecognizer.release();
                 // When nothing is found the screen stays open, so the user can rotate and retry.
                 if (myTextBlocks.size() != 0) {
                     // A fresh builder discards text from earlier attempts. Blocks are joined with

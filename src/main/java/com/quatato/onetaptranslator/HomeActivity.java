@@ -266,9 +266,9 @@ public class HomeActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         String text = "";
-        // A crop result is used only when instance is set and resultText is non-null. Otherwise
-        // the pending clip text path below runs.
-        if (instance != null && CropActivity.resultText!=null) {
+        // A crop result is used when resultText is non-null. Otherwise the pending clip text path
+        // below runs.
+        if (CropActivity.resultText!=null) {
             text= CropActivity.resultText.toString();
             PreferenceUtil.saveString(HomeActivity.this, "savedtext", "copiedtext", text);
 

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class SplashActivity extends AppCompatActivity {
     ImageView touchImage, tapImage;
     Animation zoomInAnimation, zoomOutAnimation, fadeOutAnimation;
+    Handler handler = new Handler();
 
 
     @Override
@@ -75,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
             finish();
         }else {
             // Otherwise the next screen opens after 3000 ms.
-            new Handler().postDelayed( () -> {
+            handler.postDelayed( () -> {
                         // This method will be executed once the timer is over
                         // Start next Activity
                         SplashActivity.this.goToNextScreen();
@@ -83,6 +84,13 @@ public class SplashActivity extends AppCompatActivity {
                     3000);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The next screen opens only while the splash is still there.
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void goToNextScreen() {

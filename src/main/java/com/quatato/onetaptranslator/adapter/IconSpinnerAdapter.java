@@ -53,6 +53,7 @@ public  IconSpinnerAdapter(Context applicationContext, int[] icons) {
 
    // An index missing from d_icon yields -1 as the resource id.
    icon.setImageResource(imges.getResourceId(i, -1));
+   imges.recycle();
 
      return view;
  }

@@ -163,6 +163,10 @@ public class SettingsFragment extends Fragment {
             Handler handler = new Handler();
             handler.postDelayed(() ->
             {
+                // The fragment may have left its activity within the delay, e.g. on rotation.
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
 
                 // Marks that the tutorial was opened from settings.

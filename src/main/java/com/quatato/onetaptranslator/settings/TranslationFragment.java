@@ -76,16 +76,13 @@ public class TranslationFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Recognised text from CropActivity comes first, then text copied for translation.
-        if (CropActivity.resultText != null) {
-            inputText.setText(CropActivity.resultText.toString());
-            CropActivity.resultText = null;
-        } else {
-            String copiedText = PreferenceUtil.getString(getContext(), "savedtext", "copiedtext", "");
-            if (!copiedText.isEmpty()) {
-                inputText.setText(copiedText);
-                PreferenceUtil.saveString(getContext(), "savedtext", "copiedtext", "");
-            }
+        // HomeActivity leaves recognised or copied text in copiedtext; the crop result is used up
+        // with it, so that later returns take copied text.
+        CropActivity.resultText = null;
+        String copiedText = PreferenceUtil.getString(getContext(), "savedtext", "copiedtext", "");
+        if (!copiedText.isEmpty()) {
+            inputText.setText(copiedText);
+            PreferenceUtil.saveString(getContext(), "savedtext", "copiedtext", "");
         }
     }
 
