@@ -163,8 +163,8 @@ public class EditActivity extends AppCompatActivity {
                 new InterstitialAdLoadCallback() {
 
                     @Override
-                    public void onAdFailedToLoad(LoadAdError i) {
-                        Log.i(logTag, i.getMessage());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i(logTag, loadAdError.getMessage());
                         // With no ad held, showInterstitial only logs.
                         interstitialAd = null;
                     }

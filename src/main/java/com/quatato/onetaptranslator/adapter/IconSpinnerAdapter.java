@@ -17,12 +17,12 @@ public class IconSpinnerAdapter extends BaseAdapter {
 
  int[] icons ;
 
- LayoutInflater inflter;
+ LayoutInflater inflater;
 
 public  IconSpinnerAdapter(Context applicationContext, int[] icons) {
      this.context = applicationContext;
      this.icons = icons;
-     inflter = (LayoutInflater.from(applicationContext));
+     inflater = (LayoutInflater.from(applicationContext));
  }
 
  @Override
@@ -44,16 +44,16 @@ public  IconSpinnerAdapter(Context applicationContext, int[] icons) {
  public View getView(int i, View view, ViewGroup viewGroup) {
    // Each call inflates a fresh row and ignores the recycled view, so no view is reused between
    // positions.
-   view = inflter.inflate(R.layout.custom_spinner_items, null);
+   view = inflater.inflate(R.layout.custom_spinner_items, null);
    ImageView icon = (ImageView) view.findViewById(R.id.imageView);
 
    // Images come from the d_icon resource array, not from the icons array; count and images only
    // match if both have the same length.
-   TypedArray imges = context.getResources().obtainTypedArray(R.array.d_icon);
+   TypedArray images = context.getResources().obtainTypedArray(R.array.d_icon);
 
    // An index missing from d_icon yields -1 as the resource id.
-   icon.setImageResource(imges.getResourceId(i, -1));
-   imges.recycle();
+   icon.setImageResource(images.getResourceId(i, -1));
+   images.recycle();
 
      return view;
  }

@@ -32,15 +32,15 @@ public class ImagePagerAdapter extends PagerAdapter
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Declare Variables
-        ImageView imgflag;
+        ImageView imageView;
         View itemView = inflater.inflate(R.layout.item, container,
                 false);
 
 
-        imgflag = (ImageView) itemView.findViewById(R.id.imageView);
+        imageView = (ImageView) itemView.findViewById(R.id.imageView);
 
         // Position indexes images directly; it must stay below getCount().
-        imgflag.setImageResource(images[position]);
+        imageView.setImageResource(images[position]);
 
 
         container.addView(itemView);
