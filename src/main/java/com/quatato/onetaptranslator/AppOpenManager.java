@@ -45,7 +45,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     public AppOpenManager(InitApplication myApplication) {
         this.myApplication = myApplication;
-        this.adUnitId = myApplication.getString(R.string.app_open_id);
+        adUnitId = myApplication.getString(R.string.app_open_id);
         // These activity callbacks keep currentActivity on the started or resumed screen, which
         // show() needs.
         this.myApplication.registerActivityLifecycleCallbacks(this);

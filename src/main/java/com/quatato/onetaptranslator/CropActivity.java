@@ -100,7 +100,7 @@ public class CropActivity extends AppCompatActivity {
         adView.setAdUnitId(getString(R.string.banner));
         adViewContainer.addView(adView);
         loadBannerAd();
-        cropImageView=(CropImageView)findViewById(R.id.cropImageView);
+        cropImageView=findViewById(R.id.cropImageView);
         // A bitmap handed over in the static field takes priority over the temp file on external
         // storage.
         if(TranslationFragment.imageBitmap!=null){
@@ -122,7 +122,7 @@ public class CropActivity extends AppCompatActivity {
 
 
 
-        backButton=(ImageView) findViewById(R.id.back_btn);
+        backButton=findViewById(R.id.back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -130,7 +130,7 @@ public class CropActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        rotateButton=(ImageView) findViewById(R.id.rotate_btn);
+        rotateButton=findViewById(R.id.rotate_btn);
         rotateButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -139,7 +139,7 @@ public class CropActivity extends AppCompatActivity {
                 cropImageView.setImageBitmap(bitmap);
             }
         });
-        doneButton=(ImageView) findViewById(R.id.done_btn);
+        doneButton=findViewById(R.id.done_btn);
         doneButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -159,9 +159,7 @@ public class CropActivity extends AppCompatActivity {
                     // one space, leaving a trailing space.
                     resultText =new StringBuilder();
                     for (int i = 0; i < myTextBlocks.size(); i++) {
-                        TextBlock _block=myTextBlocks.valueAt(i);
-
-                        resultText.append(_block.getValue()).append(" ");
+                        resultText.append(myTextBlocks.valueAt(i).getValue()).append(" ");
                     }
                     if(TranslationFragment.imageBitmap!=null){
                         TranslationFragment.imageBitmap=null;

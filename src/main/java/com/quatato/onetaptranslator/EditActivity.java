@@ -107,25 +107,25 @@ public class EditActivity extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Each call sets the adjust mode, so only ADJUST_RESIZE remains in effect.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        editText=(EditText)findViewById(R.id.edittext);
+        editText=findViewById(R.id.edittext);
         // The launching intent must carry extras; without them this line throws.
         String text=getIntent().getExtras().getString("texttrans");
         editText.setText(text);
         // Places the cursor after the last character.
         editText.setSelection(editText.getText().length());
 
-        shareButton=(ImageView) findViewById(R.id.share_btn);
+        shareButton=findViewById(R.id.share_btn);
         shareButton.setOnClickListener(v -> {
             shareText(v);
         });
 
-        copyButton=(ImageView)findViewById(R.id.copy_btn);
+        copyButton=findViewById(R.id.copy_btn);
         copyButton.setOnClickListener(v -> {
             copyText(v);
         });
 
 
-        backButton=(ImageView)findViewById(R.id.back_btn);
+        backButton=findViewById(R.id.back_btn);
         backButton.setOnClickListener(v -> {
             onBackClicked(v);
         });

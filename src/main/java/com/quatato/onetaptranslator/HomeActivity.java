@@ -131,8 +131,8 @@ public class HomeActivity extends AppCompatActivity {
             // Not cancellable, so only the two buttons close it.
             dialog.setCancelable(false);
 
-            ImageView laterButton = (ImageView) dialog.findViewById(R.id.later_btn);
-            ImageView rateButton = (ImageView) dialog.findViewById(R.id.rate_btn);
+            ImageView laterButton = dialog.findViewById(R.id.later_btn);
+            ImageView rateButton = dialog.findViewById(R.id.rate_btn);
 
             laterButton.setOnClickListener(v -> { onLaterClicked(dialog,v);});
             rateButton.setOnClickListener(v -> {onRateClicked(dialog,v); });
@@ -160,9 +160,9 @@ public class HomeActivity extends AppCompatActivity {
 
         instance=this;
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
-        tabLayout=(TabLayout)findViewById(R.id.tabLayout);
+        tabLayout=findViewById(R.id.tabLayout);
         fragments = new ArrayList<>();
         fragments.add(new ServiceToggleFragment());
         fragments.add(new TranslationFragment());

@@ -16,7 +16,7 @@ public class PrivacyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
 
-        backButton=(ImageView)findViewById(R.id.back_btn);
+        backButton=findViewById(R.id.back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -25,7 +25,7 @@ public class PrivacyActivity extends AppCompatActivity {
             }
         });
 
-        this.webView = (WebView) findViewById(R.id.wvprivacy);
+        this.webView = findViewById(R.id.wvprivacy);
         // JavaScript is enabled for the bundled policy page loaded below.
         webView.getSettings().setJavaScriptEnabled(true);
 

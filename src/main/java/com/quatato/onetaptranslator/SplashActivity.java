@@ -26,8 +26,8 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        tapImage=(ImageView)findViewById(R.id.tap_img);
-        touchImage=(ImageView)findViewById(R.id.touch_img);
+        tapImage=findViewById(R.id.tap_img);
+        touchImage=findViewById(R.id.touch_img);
         fadeOutAnimation =  AnimationUtils.loadAnimation(this,R.anim.fade_out);
         zoomInAnimation =  AnimationUtils.loadAnimation(this,R.anim.zoomin);
         zoomOutAnimation = AnimationUtils.loadAnimation(this,R.anim.zoomout);

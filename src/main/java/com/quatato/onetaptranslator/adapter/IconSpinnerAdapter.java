@@ -22,7 +22,7 @@ public class IconSpinnerAdapter extends BaseAdapter {
 public  IconSpinnerAdapter(Context applicationContext, int[] icons) {
      this.context = applicationContext;
      this.icons = icons;
-     inflater = (LayoutInflater.from(applicationContext));
+     inflater = LayoutInflater.from(applicationContext);
  }
 
  @Override
@@ -45,7 +45,7 @@ public  IconSpinnerAdapter(Context applicationContext, int[] icons) {
    // Each call inflates a fresh row and ignores the recycled view, so no view is reused between
    // positions.
    view = inflater.inflate(R.layout.custom_spinner_items, null);
-   ImageView icon = (ImageView) view.findViewById(R.id.imageView);
+   ImageView icon = view.findViewById(R.id.imageView);
 
    // Images come from the d_icon resource array, not from the icons array; count and images only
    // match if both have the same length.

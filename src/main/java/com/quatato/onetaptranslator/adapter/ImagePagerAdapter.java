@@ -27,7 +27,7 @@ public class ImagePagerAdapter extends PagerAdapter
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Pages are LinearLayouts created in instantiateItem, so the returned object is the page view itself.
-        return view == ((LinearLayout) object);
+        return view == object;
     }
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -37,7 +37,7 @@ public class ImagePagerAdapter extends PagerAdapter
                 false);
 
 
-        imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        imageView = itemView.findViewById(R.id.imageView);
 
         // Position indexes images directly; it must stay below getCount().
         imageView.setImageResource(images[position]);

@@ -56,7 +56,7 @@ public class SettingsFragment extends Fragment {
         View v = inflater.inflate(R.layout.setting_fragment, container, false);
 
 
-        LinearLayout clipboard_layout = (LinearLayout) v.findViewById(R.id.clipboardservice_layout);
+        LinearLayout clipboard_layout = v.findViewById(R.id.clipboardservice_layout);
 
         // Reads the MIUI version through the hidden SystemProperties API; on failure miuiVersion
         // stays null.
