@@ -28,8 +28,7 @@ public class TutorialActivity extends AppCompatActivity {
     Boolean isLastPage=false;
     ImagePagerAdapter pagerAdapter;
     /**
-     * Five screens; the dot count and the page indices 1 and 4 used below assume exactly this
-     * length.
+     * Five screens; the page indices 1 and 4 used below assume exactly this length.
      */
     int[] screenImages = {
             R.mipmap.screen1, R.mipmap.screen2,
@@ -44,8 +43,8 @@ public class TutorialActivity extends AppCompatActivity {
         dotViews = new ArrayList<>();
         LinearLayout dotsLayout = findViewById(R.id.dots);
 
-        // Builds one dot per screen, so the loop bound must match screenImages.length.
-        for (int i = 0; i < 5; i++) {
+        // Builds one dot per screen.
+        for (int i = 0; i < screenImages.length; i++) {
             ImageView dotView = new ImageView(this);
             dotView.setPadding(10, 10, 10, 10);
             dotView.setImageDrawable(
@@ -62,7 +61,7 @@ public class TutorialActivity extends AppCompatActivity {
      */
     public void selectDot(int idx) {
         Resources res = getResources();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < screenImages.length; i++) {
             int res_id = (i == idx)
                     ? R.drawable.pager_dot_selected
                     : R.drawable.pager_dot_not_selected;
@@ -186,7 +185,7 @@ public class TutorialActivity extends AppCompatActivity {
                isLastPage=false;
                currentPage=currentPage+1;
                // Tapping from page 3 reaches 4: isLastPage is set, and the next tap finishes.
-               if(currentPage<5)
+               if(currentPage<screenImages.length)
                {
                    if(currentPage==4)
                    {

@@ -69,7 +69,7 @@ public class SettingsFragment extends Fragment {
 
 
         // The clipboard option is hidden from Android 10 (Q) onward.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             clipboard_layout.setVisibility(View.GONE);
         }
 
@@ -223,7 +223,7 @@ public class SettingsFragment extends Fragment {
             shareintent.setType("text/plain");
             // The share text includes the app name and a Play Store link built from this package
             // name.
-            shareintent.putExtra(android.content.Intent.EXTRA_TEXT, "Try this " + getString(R.string.app_name) + " app to translate any text instantly using floating button in any language." +
+            shareintent.putExtra(Intent.EXTRA_TEXT, "Try this " + getString(R.string.app_name) + " app to translate any text instantly using floating button in any language." +
                     "click the link to download now http://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
             startActivity(Intent.createChooser(shareintent, "Share using"));
 
@@ -235,7 +235,7 @@ public class SettingsFragment extends Fragment {
         more_btn.setOnClickListener(view -> {
 
 
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=SampleStudio")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=SampleStudio")));
 
 
         });
